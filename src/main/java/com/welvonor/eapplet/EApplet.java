@@ -978,7 +978,7 @@ public final class EApplet extends Applet implements ActionListener,GridListener
       Font f=new Font("Monospaced", Font.PLAIN, 12);
     	frame.setFont(f);
       Toolkit toolkit = getToolkit();
-      boolean bNetscape=System.getProperty("java.vendor").substring(0,8).equals("Netscape");
+      boolean bNetscape=System.getProperty("java.vendor").startsWith("Netscape");
       try {
          // On that vendor's runtime, print access must be requested before getPrintJob. A refusal
          // arrives as ForbiddenTargetException and is reported below.
