@@ -140,6 +140,7 @@ public class OrderFrame extends Frame implements ActionListener,ItemListener,Tex
    {
       if(e.getSource()==btnSend){
          StringBuffer sb=new StringBuffer();
+         double d=total();
          for(int i=0;i<rows.size();i++){
             Row r=(Row)rows.elementAt(i);
             append(sb,"ITEM_"+(i+1),r.columns[1]);
@@ -156,7 +157,7 @@ public class OrderFrame extends Frame implements ActionListener,ItemListener,Tex
             }
             append(sb,(String)owner.formElements.elementAt(i),s);
          }
-         append(sb,"TOTAL",Util.formatNumber(total()));
+         append(sb,"TOTAL",Util.formatNumber(d));
          String sUrl=owner.properties.getProperty("ORDER_URL","").trim();
          if(!sUrl.toLowerCase().startsWith("http") && !sUrl.toLowerCase().startsWith("file")){
             sUrl=owner.getCodeBase()+sUrl;
