@@ -130,10 +130,11 @@ public class Util
     */
    public static void loadData(Vector rows,Vector columns,Hashtable htIndex,String url,String delimiter,int priceColumn,int categoryColumn,ProgressBar pBar,FontMetrics fm) throws Exception
    {
-      BufferedReader in=new BufferedReader(new InputStreamReader(new URL(url).openStream()));
+      BufferedReader in=null;
       String line;
       int n=0;
       try{
+         in=new BufferedReader(new InputStreamReader(new URL(url).openStream()));
          while((line=in.readLine())!=null){
             n++;
             if(line.trim().length()==0) continue;
@@ -162,8 +163,9 @@ public class Util
          }
       }
       finally{
-         in.close();
+         // the headers get their widths even when the file can't be read
+         if(in!=null) in.close();
+         calcWidth(columns,rows,fm);
       }
-      calcWidth(columns,rows,fm);
    }
 }

@@ -275,7 +275,7 @@ public class EAppletTest
       assertEquals("_blank",((Column)a.columns.elementAt(4)).sTarget);
       a=start("DATA_FILE_NAME=missing.txt\n",null);
       assertTrue(close("Error").contains("missing.txt"));
-      assertTrue(a.ibtnFirst.isShowing());
+      assertTrue(a.ibtnFirst.isShowing() && ((Column)a.columns.elementAt(1)).iWidth>0);
       a=start("COLUMN_3=Price,TEXT\n",null);
       assertTrue(close("Error").startsWith("No price column found"));
       assertNull(a.grid);
