@@ -79,15 +79,17 @@ public class ETableModel
    public void search(String s)
    {
       Vector v=new Vector();
+      s=s.toLowerCase();
       for(int i=0;i<rows.size();i++){
          Row r=(Row)rows.elementAt(i);
          StringBuffer sb=new StringBuffer();
          for(int j=0;j<columns.size();j++){
             if(((Column)columns.elementAt(j)).bVisible) sb.append(r.columns[j].toLowerCase()).append('\n');
          }
-         StringTokenizer st=new StringTokenizer(s.toLowerCase());
+         String sText=sb.toString();
+         StringTokenizer st=new StringTokenizer(s);
          boolean bFound=true;
-         while(bFound && st.hasMoreTokens()) bFound=sb.toString().indexOf(st.nextToken())>=0;
+         while(bFound && st.hasMoreTokens()) bFound=sText.indexOf(st.nextToken())>=0;
          if(bFound) v.addElement(r);
       }
       show(v);
