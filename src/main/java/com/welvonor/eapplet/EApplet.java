@@ -955,7 +955,7 @@ public final class EApplet extends Applet implements ActionListener,GridListener
       }
       // DATA_FILE_ROW_COUNT, default 100, sets the progress bar's maximum, and the bar is shown
       // until createUI removes it.
-      pBar=new ProgressBar("Loading Data: ",Integer.parseInt(properties.getProperty("DATA_FILE_ROW_COUNT","100")),new Dimension(250,30));
+      pBar=new ProgressBar("Loading Data: ",Util.stringToInt(properties.getProperty("DATA_FILE_ROW_COUNT","100")),new Dimension(250,30));
       add(pBar);
 
 // loading data...
