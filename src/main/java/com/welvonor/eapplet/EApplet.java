@@ -648,7 +648,7 @@ public final class EApplet extends Applet implements ActionListener,GridListener
                Column c=g.getColumn(); g.getRow(); s=g.getCell();
                switch(c.iType){
                   // image column
-                  case 5:
+                  case Column.IMAGE:
                      if(s.length()>0){
                         String strUrl;
                         // A bare file name is looked up under the code base's images folder, and
@@ -665,7 +665,7 @@ public final class EApplet extends Applet implements ActionListener,GridListener
                      }
                      break;
                   // link column
-                  case 4:
+                  case Column.LINK:
                      if(s.length()>0){
                         // A non-empty column base URL always wins. Otherwise, values that do not
                         // start with http or file (any case) get the code base in front. The page
