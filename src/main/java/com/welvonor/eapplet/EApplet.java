@@ -541,7 +541,7 @@ public final class EApplet extends Applet implements ActionListener,GridListener
 
    /**
     * Builds the toolbar and grid, and must run after loadData because createSearchPanel reads
-    * htIndex and the model's categories. The progress bar is removed first. Images are loaded
+    * htIndex. The progress bar is removed first. Images are loaded
     * before the panels because every ImageButton needs its image. The navigation, search and about
     * panels are added only when their LAYOUT_* property is YES (trimmed, any case). The order
     * panel is added whenever it holds at least one button.
@@ -636,7 +636,7 @@ public final class EApplet extends Applet implements ActionListener,GridListener
 
    /**
     * Event id 1 is a click on a link or image cell; id 2 is a row double-click. Empty cells do
-    * nothing. The value returned by g.getRow() is not used.
+    * nothing.
     */
    public void gridChanged(GridEvent e)
    {
@@ -645,7 +645,7 @@ public final class EApplet extends Applet implements ActionListener,GridListener
       switch(e.getId()){
          // a link or image cell was clicked
          case 1:{
-               Column c=g.getColumn(); g.getRow(); s=g.getCell();
+               Column c=g.getColumn(); s=g.getCell();
                switch(c.iType){
                   // image column
                   case Column.IMAGE:
@@ -992,7 +992,7 @@ public final class EApplet extends Applet implements ActionListener,GridListener
             pg.setFont(f);
             lineHeight=pg.getFontMetrics(f).getHeight()+4;
             // Print one line per column; start a new page when the page height is exceeded
-            int curHeight=1; int page=0;
+            int curHeight=1;
 			   for (int row=0;row<vCheckedRows.size();row++) {
                r=(Row)vCheckedRows.elementAt(row);
 				   for (int col=0;col<columns.size();col++) {
@@ -1002,8 +1002,6 @@ public final class EApplet extends Applet implements ActionListener,GridListener
 						   pg.dispose();
 						   pg = job.getGraphics();
 						   pg.setFont(f);
-						   pg.getFontMetrics();
-						   page++;
 						   curHeight = 1;
 					   }
 				   }
@@ -1067,7 +1065,6 @@ public final class EApplet extends Applet implements ActionListener,GridListener
    private Panel createSearchPanel()
    {
       Panel pnlSearch=new Panel();
-      tableModel.getCategories().keys();
       choiceCategories=new Choice();
       choiceCategories.addItem(properties.getProperty("ALIAS_ALL_ITEMS","All Items"));
       if(tableModel.getCategoryColumn()>=0) pnlSearch.add(choiceCategories);
