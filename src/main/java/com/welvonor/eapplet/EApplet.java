@@ -212,12 +212,12 @@ public final class EApplet extends Applet implements ActionListener,GridListener
    private String sStatus="";
 
    /**
-    * Specifies an Information dialog.
+    * Specifies the record dialog.
     */
    private TextDialog dlgRecord=null;
 
    /**
-    * Specifies a record form.
+    * Specifies the order frame.
     */
    private OrderFrame orderFrame=null;
 
@@ -872,7 +872,7 @@ public final class EApplet extends Applet implements ActionListener,GridListener
       }
       for(i=0;i<columns.size();i++){
          Column c=(Column)columns.elementAt(i);
-         sb.append(((Column)columns.elementAt(i)).sHeader).append(cSpaces,0,(iMaxHeaderLen-((Column)columns.elementAt(i)).sHeader.length()+4));
+         sb.append(c.sHeader).append(cSpaces,0,(iMaxHeaderLen-c.sHeader.length()+4));
          if(r.columns.length>i) sb.append(r.columns[i]);
          sb.append('\n');
       }
@@ -894,11 +894,8 @@ public final class EApplet extends Applet implements ActionListener,GridListener
     */
    public void showURL(String sUrl,String sTarget)
    {
-      URL u=null;
       try{
-         if((u=new URL(sUrl))!=null){
-            getAppletContext().showDocument(u,sTarget);
-         }
+         getAppletContext().showDocument(new URL(sUrl),sTarget);
       }
       catch(MalformedURLException exc){
       }
@@ -996,7 +993,7 @@ public final class EApplet extends Applet implements ActionListener,GridListener
 			   for (int row=0;row<vCheckedRows.size();row++) {
                r=(Row)vCheckedRows.elementAt(row);
 				   for (int col=0;col<columns.size();col++) {
-                  pg.drawString(((Column)columns.elementAt(col)).sHeader+":"+"  "+r.columns[col],40,(curHeight*lineHeight));
+                  pg.drawString(((Column)columns.elementAt(col)).sHeader+":  "+r.columns[col],40,(curHeight*lineHeight));
 					   curHeight++;
 					   if ((curHeight*lineHeight) > job.getPageDimension().height) {
 						   pg.dispose();
