@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import viewer.AppletViewer;
 
-/** Each job through EApplet as the stand-in host starts it, then the rules the jobs rest on. */
+/** Each feature through EApplet as the stand-in host starts it, then the rules they rest on. */
 public class EAppletTest
 {
    /** What the applet hands the host to show is printed here. */
